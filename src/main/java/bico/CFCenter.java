@@ -1,0 +1,69 @@
+package bico;
+
+import java.io.Serializable;
+
+public class CFCenter implements Serializable{
+	
+	private Double[] centers;
+	
+	public CFCenter(double[] centers){
+		this.centers = new Double[centers.length];
+		for(int i = 0; i < centers.length; i++){
+			this.centers[i] = centers[i];
+		}
+	}
+
+	/**
+	 * Keeps digits and replaces other characters by their char code; for example "1a" gives
+	 * "0197", that is 197. Parsing throws if the result exceeds the int range.
+	 */
+	public int genHash(String s){
+		String ret = "0";
+		char[] cs = s.toCharArray();
+		for(char c : cs ){
+			
+			Character c1 = c;
+			try{
+				Integer.parseInt(c1.toString());
+				ret = ret + c1.toString();
+			}
+			catch(Exception e){
+				ret = ret + (int)(c1.charValue()) + "";
+			}
+		}
+		return Integer.parseInt(ret);
+	}
+	
+    @Override
+    public int hashCode() {
+    	// Built from the array's default text, so equal coordinates usually still hash
+    	// differently.
+    	String hash = this.centers.toString();
+    	hash = hash.substring(hash.lastIndexOf('@')+1);
+        return genHash(hash);
+    }
+    
+    @Override
+	public boolean equals(Object obj) {
+		return super.equals(obj);
+	}
+    
+    @Override
+	protected Object clone() throws CloneNotSupportedException {
+		return super.clone();
+	}
+    
+    @Override
+	public String toString() {
+		return super.toString();
+	}
+    
+    @Override
+	protected void finalize() throws Throwable {
+		super.finalize();
+	}
+    
+	public Double[] getCenter(){
+		return this.centers;
+	}
+}
