@@ -1,6 +1,7 @@
 package bico;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 public class CFCenter implements Serializable{
 	
@@ -36,11 +37,7 @@ public class CFCenter implements Serializable{
 	
     @Override
     public int hashCode() {
-    	// Built from the array's default text, so equal coordinates usually still hash
-    	// differently.
-    	String hash = this.centers.toString();
-    	hash = hash.substring(hash.lastIndexOf('@')+1);
-        return genHash(hash);
+        return Arrays.hashCode(this.centers);
     }
     
     @Override
@@ -55,7 +52,7 @@ public class CFCenter implements Serializable{
     
     @Override
 	public String toString() {
-		return super.toString();
+		return Arrays.toString(this.centers);
 	}
     
     @Override

@@ -101,12 +101,13 @@ public class Main {
             }
             else
             {
-                // The input path must contain a '.'. The part before the last one and the
-                // extension form the output names, e.g. "data.txt" with count 2 gives "data_0.txt"
-                // and "data_1.txt".
-                String inputName = hm_args.get("input").substring(0,
-                        hm_args.get("input").lastIndexOf('.'));
-                String fileExt = hm_args.get("input").substring(hm_args.get("input").lastIndexOf('.') + 1);
+                // The output pattern, or else the input path, must contain a '.'. The part before
+                // the last one and the extension form the output names, e.g. "out.txt" with count 2
+                // gives "out_0.txt" and "out_1.txt".
+                String pattern = hm_args.containsKey("output") ? hm_args.get("output") : hm_args.get("input");
+                String inputName = pattern.substring(0,
+                        pattern.lastIndexOf('.'));
+                String fileExt = pattern.substring(pattern.lastIndexOf('.') + 1);
 
                 try {
                     FileReader fi = new FileReader(hm_args.get("input"));
@@ -137,8 +138,7 @@ public class Main {
                     e.printStackTrace();
                     return;
                 }
-                // Only the presence of "output" matters; its value is not read and output names
-                // come from the input name.
+                // With "output" the shuffles go to files named after its pattern.
                 if(hm_args.containsKey("output"))
                 {
 
