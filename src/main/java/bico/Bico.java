@@ -75,7 +75,7 @@ public class Bico extends AbstractProcessor implements LookupService {
 		super.init(ctx);
 		
 		// The wrapper is built here, so values set before init are copied in now.
-		this.bico = new BicoWrapper();
+		this.bico = new BicoWrapper(false);
 		this.bico.maxCFSize = this.maxCFs;
 		this.bico.setNearest(this.method);
 	}
@@ -123,5 +123,6 @@ public class Bico extends AbstractProcessor implements LookupService {
 	}
 	
 	public void reset() throws Exception{
+		this.bico.reset();
 	}
 }

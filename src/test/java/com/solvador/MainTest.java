@@ -15,6 +15,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import utils.Jvm;
+
 /**
  * Main keeps its parsed arguments in static fields, so each run gets a JVM of its own.
  */
@@ -25,13 +27,9 @@ public class MainTest {
     private static final List<String> LINES = Arrays.asList("a", "b", "c", "d", "e", "f", "g", "h");
 
     private String run(String... args) throws Exception {
-        List<String> cmd = new ArrayList<>(Arrays.asList(
-                System.getProperty("java.home") + "/bin/java", "-cp", "target/classes", Main.class.getName()));
+        List<String> cmd = new ArrayList<>(Arrays.asList(Main.class.getName()));
         cmd.addAll(Arrays.asList(args));
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes());
-        assertEquals(out, 0, p.waitFor());
-        return out;
+        return Jvm.run(cmd.toArray(new String[0]));
     }
 
     private String input() throws Exception {
