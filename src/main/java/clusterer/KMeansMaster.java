@@ -87,8 +87,9 @@ public class KMeansMaster {
                         finalcenters[m][n] = centers[m][n];
             }
         }
-        // The returned points carry the assignments of the last restart, which need not be the
-        // lowest-cost one.
+        // The returned points are assigned to the returned centers.
+        for (int i = 0; i < numberOfPoints; i++)
+            points[i].setThird(algo.findNearest(points[i].second(), finalcenters));
         return new Pair<Double[][], Triple<Double, Double[], Integer>[]>(finalcenters, points);
     }
 

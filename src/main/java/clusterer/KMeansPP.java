@@ -10,7 +10,8 @@ import org.apache.commons.math3.ml.distance.DistanceMeasure;
 import org.apache.commons.math3.random.RandomGenerator;
 
 /**
- * Wrapper around Apache Commons Math KMeansPlusPlusClusterer, built from k and maxIt only.
+ * Wrapper around Apache Commons Math KMeansPlusPlusClusterer, built from k, maxIt and, where given,
+ * the measure and the random generator.
  */
 public class KMeansPP<T extends Clusterable> {
     private KMeansPlusPlusClusterer<T> kmeans;
@@ -28,11 +29,13 @@ public class KMeansPP<T extends Clusterable> {
     public KMeansPP(int k, int maxIt, DistanceMeasure measure){
         this(k,maxIt);
         this.measure = measure;
+        this.kmeans = new KMeansPlusPlusClusterer<T>(k, maxIt, measure);
     }
 
     public KMeansPP(int k, int maxIt, DistanceMeasure measure, RandomGenerator rnd){
         this(k,maxIt, measure);
         this.rnd = rnd;
+        this.kmeans = new KMeansPlusPlusClusterer<T>(k, maxIt, measure, rnd);
     }
 
     public List<CentroidCluster<T>> cluster(ArrayList<T> points){

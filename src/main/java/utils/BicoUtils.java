@@ -126,10 +126,16 @@ public class BicoUtils {
 	public static double varCfWithOri( List<CentroidCluster<BicoPoint>> centers,
 										List<CentroidCluster<CoresetFeature>> centersCf  ){
 		double ret = 0.0;
-		for( CentroidCluster<CoresetFeature> p : centersCf ){
+		// each original point counts with its distance to the nearest center found on the coreset
+		for( CentroidCluster<BicoPoint> c : centers ){
+			for( BicoPoint point : c.getPoints() ){
+				double min = Double.MAX_VALUE;
+				for( CentroidCluster<CoresetFeature> p : centersCf ){
+					min = Math.min( min, Measure.Instance().calcDissimilarity( point, new BicoPoint( p.getCenter().getPoint() ) ) );
+				}
+				ret += min;
+			}
 		}
-		
-		
 		return ret;
 	}
 

@@ -1,0 +1,7 @@
+package bico;
+
+public class FilteringWrapperTest extends WrapperTestBase {
+    public FilteringWrapperTest() {
+        super("filtering", false);
+    }
+}

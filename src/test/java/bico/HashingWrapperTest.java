@@ -1,0 +1,7 @@
+package bico;
+
+public class HashingWrapperTest extends WrapperTestBase {
+    public HashingWrapperTest() {
+        super("hashing", false);
+    }
+}

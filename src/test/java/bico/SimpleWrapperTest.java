@@ -1,0 +1,7 @@
+package bico;
+
+public class SimpleWrapperTest extends WrapperTestBase {
+    public SimpleWrapperTest() {
+        super("simple", false);
+    }
+}

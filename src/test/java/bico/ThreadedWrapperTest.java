@@ -1,0 +1,7 @@
+package bico;
+
+public class ThreadedWrapperTest extends WrapperTestBase {
+    public ThreadedWrapperTest() {
+        super("simple", true);
+    }
+}
