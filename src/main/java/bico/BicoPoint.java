@@ -116,13 +116,15 @@ public class BicoPoint implements Clusterable{
 		if(o instanceof BicoPoint){
 			BicoPoint p = (BicoPoint)o;
 			// Compares exact double values, entry by entry.
+			if(p.dimensions != this.dimensions)
+				return false;
 			for(int i = 0; i < p.dimensions; i++)
 				if(p.getEntry(i) != this.getEntry(i))
 					return false;
 			return true;
 		}
 		else{
-			return o.equals(this);
+			return o != null && o.equals(this);
 		}
 	}
 	

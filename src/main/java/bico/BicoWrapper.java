@@ -156,6 +156,7 @@ public class BicoWrapper extends TimerTask{
 					synchronized(this.FirstQueue){
 						points = new BicoPoint[this.FirstQueue.size()];
 						this.FirstQueue.toArray(points);
+						this.FirstQueue.clear();
 						this.firstQueue = !this.firstQueue;
 					} 
 				}
@@ -163,6 +164,7 @@ public class BicoWrapper extends TimerTask{
 					synchronized(this.SecondQueue){
 						points = new BicoPoint[this.SecondQueue.size()];
 						this.SecondQueue.toArray(points);
+						this.SecondQueue.clear();
 						this.firstQueue = !this.firstQueue;
 					}
 				} 
@@ -213,13 +215,6 @@ public class BicoWrapper extends TimerTask{
 					// clustering the point
 					insert(rootCF, p, 1);
 				}
-			}
-			// The flag was flipped above, so this clears the queue that was just drained.
-			if(Threaded){
-				if(firstQueue)
-					SecondQueue.clear();
-				else
-					FirstQueue.clear();
 			}}}
     /**
      * implementation of the tree insertion
@@ -431,9 +426,14 @@ public class BicoWrapper extends TimerTask{
 	}
 	
 	public void reset(){
-		this.isTraining = true;
-		this.curNoOfCf = 0;
-		this.rootCF.children.clear();
-		BicoUtils.Reset();
+		synchronized(this.lock){
+			this.isTraining = true;
+			this.pairwise_different = 0;
+			this.minDist = -1;
+			this.Training.clear();
+			this.curNoOfCf = 0;
+			this.rootCF.children.clear();
+			BicoUtils.Reset();
+		}
 	}
 }

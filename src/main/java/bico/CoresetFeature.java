@@ -184,7 +184,7 @@ public class CoresetFeature implements Clusterable {
 			return cf.size == this.size && cf.eNorm == this.eNorm && cf.Sum.equals(this.Sum) && cf.RefPoint.equals(this.RefPoint);
 		}
 		else{
-			return o.equals(this);
+			return o != null && o.equals(this);
 		}
 	}
 	

@@ -139,8 +139,8 @@ public class BicoKMeansPP {
             candidate = 0;
             // Walks the running sum until it passes randomR, so point j is chosen with probability
             // distance[j]/sum. A point on a chosen center has 0 and, with the strict test, is
-            // never picked.
-            while (!(randomR < temp)) {
+            // never picked, unless every distance is 0: then the walk stops at the last point.
+            while (!(randomR < temp) && candidate < numberOfPoints - 1) {
                 candidate++;
                 temp += distance[candidate];
             }

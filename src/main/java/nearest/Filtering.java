@@ -56,7 +56,7 @@ public class Filtering implements INearest {
 
     @Override
     public CoresetFeature getNearest(CoresetFeature cf, BicoPoint f, int level) {
-        return getNearest(new CoresetFeature(f),cf,level);
+        return getNearest(cf,new CoresetFeature(f),level);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class BicoUtils {
 			centers.get(triple.third()).add( new Pair<Double[],Double>( triple.second(), triple.first() ) );
 		}
 		// calculate centers
-		for( int k=0; k<centers.keySet().size(); k++ ){
+		for( int k : centers.keySet() ){
 			Double[] center = getCenter( centers.get(k) );
 			// weighted squared distance of each point to its cluster center
 			for( int i=0; i<centers.get(k).size(); i++ ){

@@ -13,14 +13,14 @@ public class Random {
 	}
 	
 	 /**
-    * Obtain a random integer from 0 (inclusive) to <code>end</code> (exclusive), and shift the result right by <code>start</code>.
+    * Obtain a random integer from <code>start</code> (inclusive) to <code>end</code> (exclusive).
     */
    public static int getInt(int start, int end) {
      if (start > end) {
        throw new IllegalArgumentException("Start cannot exceed End.");
      }
-     // getInt(2, 5) returns 2 to 6, and nextInt fails unless end is positive.
-     return fRandom.nextInt(end) + start;
+     // getInt(2, 5) returns 2 to 4, and nextInt fails unless end exceeds start.
+     return fRandom.nextInt(end - start) + start;
    } 
    
    /**

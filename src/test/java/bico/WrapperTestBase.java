@@ -20,7 +20,7 @@ public abstract class WrapperTestBase {
         this.threaded = threaded;
     }
 
-    private static int pointsIn(BicoWrapper bico) {
+    static int pointsIn(BicoWrapper bico) {
         int n = 0;
         for (CoresetFeature cf : bico.getCoresets())
             n += cf.size;

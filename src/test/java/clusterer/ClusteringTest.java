@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 
 import bico.BicoPoint;
 import bico.BicoWrapper;
+import bico.CoresetFeature;
 import measure.DissimilarityMeasure;
 import utils.Pair;
 import utils.Triple;
@@ -70,6 +72,15 @@ public class ClusteringTest {
                     assertTrue(sq(p, centers.get(t.third())) <= sq(p, c));
             }
         }
+    }
+
+    @Test
+    public void kMeansMasterTakesFewerDistinctPositionsThanK() {
+        List<CoresetFeature> cfs = Arrays.asList(new CoresetFeature(new BicoPoint(1, 1)),
+                new CoresetFeature(new BicoPoint(1, 1)), new CoresetFeature(new BicoPoint(4, 1)));
+        Pair<Double[][], Triple<Double, Double[], Integer>[]> result = new KMeansMaster(cfs, 3, 10).run();
+        for (Triple<Double, Double[], Integer> t : result.second())
+            assertEquals(t.second()[0], result.first()[t.third()][0], 0);
     }
 
     @Test

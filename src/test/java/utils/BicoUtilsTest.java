@@ -38,6 +38,16 @@ public class BicoUtilsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void varianzTakesClusterIndicesWithGaps() {
+        Triple<Double, Double[], Integer>[] points = new Triple[]{
+                new Triple<>(1.0, new Double[]{0.0, 0.0}, 0), new Triple<>(1.0, new Double[]{2.0, 0.0}, 0),
+                new Triple<>(2.0, new Double[]{10.0, 0.0}, 2)};
+        // (0,0) and (2,0) lie 1 from their center (1,0); (10,0) is its own center
+        assertEquals(2, BicoUtils.varianz(new Pair<Double[][], Triple<Double, Double[], Integer>[]>(null, points)), 1e-9);
+    }
+
+    @Test
     public void radiusHalvesEachLevelAndFollowsTheThreshold() {
         BicoUtils.Threshold = 64;
         assertEquals(4, BicoUtils.GetRadius(1), 0);

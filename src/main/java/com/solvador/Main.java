@@ -119,6 +119,7 @@ public class Main {
                         String input = bufferedReader.readLine();
                         inputMap.add(input);
                     }
+                    bufferedReader.close();
 
                 }
                 catch (Exception e)
