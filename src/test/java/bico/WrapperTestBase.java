@@ -8,8 +8,8 @@ import java.util.Random;
 import org.junit.Test;
 
 /**
- * BicoUtils and Measure hold static state shared by every wrapper, so each subclass builds one
- * wrapper in a JVM of its own.
+ * BicoUtils and Measure hold static state shared by every wrapper, so each subclass runs in a JVM
+ * of its own, and a second wrapper there takes points of the same dimension.
  */
 public abstract class WrapperTestBase {
     private final String nearest;
