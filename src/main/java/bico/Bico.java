@@ -1,6 +1,5 @@
 package bico;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Properties;
 
@@ -88,7 +87,7 @@ public class Bico extends AbstractProcessor implements LookupService {
 		ArrayList<Double> data = new ArrayList<Double>();
 		for(String s : input.keySet()){
 			try{
-				data.add(Double.parseDouble(((Serializable) input.get(s)).toString()));
+				data.add(Double.parseDouble(input.get(s).toString()));
 			}
 			catch (Exception e) {
 				

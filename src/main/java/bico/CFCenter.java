@@ -22,14 +22,12 @@ public class CFCenter implements Serializable{
 		String ret = "0";
 		char[] cs = s.toCharArray();
 		for(char c : cs ){
-			
-			Character c1 = c;
 			try{
-				Integer.parseInt(c1.toString());
-				ret = ret + c1.toString();
+				Integer.parseInt(Character.toString(c));
+				ret = ret + c;
 			}
 			catch(Exception e){
-				ret = ret + (int)(c1.charValue()) + "";
+				ret = ret + (int)c + "";
 			}
 		}
 		return Integer.parseInt(ret);

@@ -103,7 +103,7 @@ public class KMeansMaster {
             }
             // Weight is the feature size. Assignment -1 means none yet, and the first regroup
             // always replaces it, since a nearest index is never negative.
-            tmpPoints.add(new Triple<Double,Double[],Integer>(new Double(cf.size), tmp,-1));
+            tmpPoints.add(new Triple<Double,Double[],Integer>((double) cf.size, tmp,-1));
         }
 
         this.points = new Triple[tmpPoints.size()];
