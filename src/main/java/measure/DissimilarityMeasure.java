@@ -44,14 +44,14 @@ public class DissimilarityMeasure implements IMeasure, DistanceMeasure {
 	}
 
 	@Override
-	public double compute(double[] doubles, double[] doubles1) {
-		if (doubles.length != doubles1.length) {
+	public double compute(double[] a, double[] b) {
+		if (a.length != b.length) {
 			throw new RuntimeException("Point dimensions doesn't match!");
 		}
 
 		double tmp = 0;
-		for (int i = 0; i < doubles.length; i++) {
-			double d = doubles[i] - doubles1[i];
+		for (int i = 0; i < a.length; i++) {
+			double d = a[i] - b[i];
 			tmp += d * d;
 		}
 		return tmp;

@@ -22,7 +22,7 @@ public class Main {
      */
     private static HashMap<String, String> hm_args = new HashMap<String, String>();
 
-    private static ArrayList<String> inputMap = new ArrayList<>();
+    private static ArrayList<String> inputLines = new ArrayList<>();
 
     /**
      * Parses "-name value", "--name value" and bare "-flag" tokens; a token not starting with "-"
@@ -105,7 +105,7 @@ public class Main {
                 // the last one and the extension form the output names, e.g. "out.txt" with count 2
                 // gives "out_0.txt" and "out_1.txt".
                 String pattern = hm_args.containsKey("output") ? hm_args.get("output") : hm_args.get("input");
-                String inputName = pattern.substring(0,
+                String outputName = pattern.substring(0,
                         pattern.lastIndexOf('.'));
                 String fileExt = pattern.substring(pattern.lastIndexOf('.') + 1);
 
@@ -113,11 +113,11 @@ public class Main {
                     FileReader fi = new FileReader(hm_args.get("input"));
                     BufferedReader bufferedReader = new BufferedReader(fi);
 
-                    // Reads the whole input into inputMap, one entry per line, before any run
+                    // Reads the whole input into inputLines, one entry per line, before any run
                     // starts.
                     while (bufferedReader.ready()) {
                         String input = bufferedReader.readLine();
-                        inputMap.add(input);
+                        inputLines.add(input);
                     }
                     bufferedReader.close();
 
@@ -147,13 +147,13 @@ public class Main {
                     for(int i = 0; i < count; i++) {
                         // Each run shuffles the order left by the previous run, so every output is
                         // a fresh permutation of the same lines.
-                        Collections.shuffle(inputMap);
+                        Collections.shuffle(inputLines);
                         try {
-                            File f = new File(inputName + "_" + i + "." + fileExt);
+                            File f = new File(outputName + "_" + i + "." + fileExt);
                             FileOutputStream fOutput = new FileOutputStream(f);
                             OutputStreamWriter osw = new OutputStreamWriter(fOutput);
                             Writer w = new BufferedWriter(osw);
-                            for (String p : inputMap) {
+                            for (String p : inputLines) {
                                 w.write(p + System.getProperty("line.separator"));
                             }
                             w.flush();
@@ -168,11 +168,11 @@ public class Main {
                     // Console mode prints the same kind of runs, each followed by a separator
                     // line.
                     for(int i = 0; i < count; i++) {
-                        Collections.shuffle(inputMap);
+                        Collections.shuffle(inputLines);
                         System.out.println("Run " + i + "\n");
                         try {
 
-                            for (String p : inputMap) {
+                            for (String p : inputLines) {
                                 System.out.println(p);
                             }
                         } catch (Exception e) {
